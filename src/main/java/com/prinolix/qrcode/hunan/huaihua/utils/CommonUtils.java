@@ -13,10 +13,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import c.b.a.c_2;
-import c.b.a.f.f;
-
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CommonUtils {
 
@@ -120,7 +119,7 @@ public class CommonUtils {
      *
      */
     public static void loadPicNoCache(final Context context, final Object source, final ImageView iv) {
-        loadByGlideAndOptions(context, source, new f().a(true).a(s.b), iv);
+        loadByGlideAndOptions(context, source, new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE), iv);
     }
 
     /**
@@ -132,14 +131,14 @@ public class CommonUtils {
      */
     public static void loadByGlideAndOptions(@NonNull final Context context,
                                              @Nullable final Object source,
-                                             @Nullable final f requestOptions,
+                                             @Nullable final RequestOptions requestOptions,
                                              @NonNull final ImageView imageView) {
         // Returns silently when the Activity is finishing or destroyed, so no load is started for
         // a dead screen.
         if (!isContextAvailable(context)) return;
-        c_2.b(context)
-                .a(source)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context)
+                .load(source)
+                .apply(requestOptions)
+                .into(imageView);
     }
 }

@@ -82,9 +82,9 @@ public class FrgCloudRechargeCardCheckTopay extends Fragment implements CheckUse
     private void requestForCheckPayUnity() {
         activity.showCloudRechargeCardProgress();
         CheckUserCardAction checkUserCardAction = new CheckUserCardAction(activity, this);
-        // sendAction takes no form values; they reach the activity only through saveMessage after
-        // success.
-        checkUserCardAction.sendAction();
+        // The server checks the values read at the click; they reach the activity through
+        // saveMessage after success.
+        checkUserCardAction.sendAction(name, idCard, busCard);
     }
 
     @Override
