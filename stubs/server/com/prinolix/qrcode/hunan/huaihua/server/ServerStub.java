@@ -125,8 +125,9 @@ public class ServerStub {
         }
         if (path.equals("news/list")) {
             JsonArray list = new JsonArray();
+            int count = Integer.parseInt(form.get("count"));
             for (JsonElement news : data.getAsJsonArray("news")) {
-                if (list.size() < Integer.parseInt(form.get("count")) && text(news, "type").equals(form.get("type"))) {
+                if (list.size() < count && text(news, "type").equals(form.get("type"))) {
                     list.add(news);
                 }
             }
