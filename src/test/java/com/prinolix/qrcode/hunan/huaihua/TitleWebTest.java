@@ -1,6 +1,7 @@
 package com.prinolix.qrcode.hunan.huaihua;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +98,7 @@ public class TitleWebTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
 
         web(activity).setCanGoBack(true);
-        assertFalse(client.shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepay=1"));
+        assertTrue(client.shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepay=1"));
         assertEquals("当前设备没有安装微信，请先安装微信或更换支付方式！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, web(activity).getGoBackInvocations());
         PackageInfo wechat = new PackageInfo();
@@ -113,5 +117,13 @@ public class TitleWebTest extends AppTestBase {
         assertEquals(View.VISIBLE, bar.getVisibility());
         web(activity).getWebChromeClient().onProgressChanged(wv, 100);
         assertEquals(View.GONE, bar.getVisibility());
+
+        List<String> answers = new ArrayList<>();
+        web(activity).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.example",
+                (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> !answers.isEmpty());
+        assertEquals("[https://map.example false false]", answers.toString());
     }
 }

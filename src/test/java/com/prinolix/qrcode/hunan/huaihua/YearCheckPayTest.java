@@ -64,6 +64,19 @@ public class YearCheckPayTest extends AppTestBase {
     }
 
     @Test
+    public void failedOrderQueryIsNotSentAgainOnReturn() throws Exception {
+        login();
+        ActivityYearCheck activity = payStep();
+        pay(activity, 0);
+        server.stop();
+        controller.pause().stop().restart();
+        await(() -> !activity.progressIsShow());
+        assertTrue(alertMessage().startsWith("Failed to connect"));
+        controller.pause().stop().restart();
+        assertFalse(activity.progressIsShow());
+    }
+
+    @Test
     public void alipayCancelledReturnsToTheForm() throws Exception {
         login();
         ActivityYearCheck activity = payStep();

@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.prinolix.qrcode.hunan.huaihua.activity.ActivityYearCheck;
 import com.prinolix.qrcode.hunan.huaihua.bigtools.IDUtils;
+import com.prinolix.qrcode.hunan.huaihua.net.fileupload.MyRetrofitFactory;
 import com.prinolix.qrcode.hunan.huaihua.utils.SharePreferenceLogin;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,5 +157,23 @@ public class YearCheckTest extends AppTestBase {
         chooseType(activity, R.id.fl_student);
         pickCropAndUpload(activity, R.id.iv_student_idcard);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedUploadIsReported() throws Exception {
+        ActivityYearCheck activity = open();
+        chooseType(activity, R.id.fl_student);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(MyRetrofitFactory.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        pickCropAndUpload(activity, R.id.iv_student_idcard);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        failing.stop(0);
+        pickCropAndUpload(activity, R.id.iv_school_receipt);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
     }
 }

@@ -1,8 +1,10 @@
 package com.prinolix.qrcode.hunan.huaihua.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -185,9 +187,24 @@ public class ActivityTitleWeb extends NormalTitleActivity implements
 
         wv.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // 修改为默认同意，否则无法展示位置信息
-                callback.invoke(origin, true, true);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // 询问用户是否允许页面获取位置，只对本次请求有效
+                new AlertDialog.Builder(ActivityTitleWeb.this)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -260,9 +277,8 @@ public class ActivityTitleWeb extends NormalTitleActivity implements
                 System.out.println("-------------------------------------------------> 没有微信");
                 ToastUtils.showToast(wv.getContext(), "当前设备没有安装微信，请先安装微信或更换支付方式！");
                 wv.goBack();
-                // After stepping back, this returns false, so the caller goes on to the tel: check
-                // and then default handling.
-                return false;
+                // The link is handled by stepping back, so the WebView does not load it.
+                return true;
             }
 
         }

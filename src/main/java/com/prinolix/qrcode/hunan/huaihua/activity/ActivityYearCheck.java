@@ -164,9 +164,10 @@ public class ActivityYearCheck extends NormalTitleActivity implements QueryOrder
 
     @Override
     public void onQueryorderpayFaild(String prompt) {
-        // The order number is cleared after every reply, so a later query without a new number
-        // sends an empty string.
+        // The order number is cleared after every reply, and a failed query is not sent again on
+        // return; a new payment sets both again.
         merchantOderNo = "";
+        isPay = false;
         dissmissProgress();
         showExceptionAlertDialog(prompt);
     }
@@ -174,6 +175,7 @@ public class ActivityYearCheck extends NormalTitleActivity implements QueryOrder
     @Override
     public void onQueryorderpaySucces(ArrayList<String> queryOrderPay) {
         merchantOderNo = "";
+        isPay = false;
         dissmissProgress();
         try {
             String status = queryOrderPay.get(0);

@@ -46,6 +46,7 @@ import com.prinolix.qrcode.hunan.huaihua.utils.LogUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -292,7 +293,7 @@ public class FrgCardCareful extends Fragment implements CardCarefulAction.Inter_
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");
-        intent.putExtra("corp", "true");
+        intent.putExtra("crop", "true");
         // A 7:5 aspect matches the 420x300 output (420/300 = 1.4).
         intent.putExtra("aspectY", 5);
         intent.putExtra("aspectX", 7);
@@ -366,7 +367,9 @@ public class FrgCardCareful extends Fragment implements CardCarefulAction.Inter_
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
-                        bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uritempFile));
+                        InputStream in = getActivity().getContentResolver().openInputStream(uritempFile);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         String filePath = CommonUtils.getRealFilePath(getActivity(), uritempFile);
                         CommonUtils.loadPicNoCache(getActivity(),filePath,iv_school_receipt);
 
@@ -383,7 +386,9 @@ public class FrgCardCareful extends Fragment implements CardCarefulAction.Inter_
                         if (bitmap1 != null) {
                             bitmap1.recycle();
                         }
-                        bitmap1 = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uritempFile));
+                        InputStream in = getActivity().getContentResolver().openInputStream(uritempFile);
+                        bitmap1 = BitmapFactory.decodeStream(in);
+                        in.close();
                         String filePath = CommonUtils.getRealFilePath(getActivity(), uritempFile);
                         CommonUtils.loadPicNoCache(getActivity(),filePath,iv_student_idcard);
 
@@ -497,7 +502,7 @@ public class FrgCardCareful extends Fragment implements CardCarefulAction.Inter_
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
             fos.close();
             return file.getAbsolutePath();

@@ -69,8 +69,9 @@ public class FileUploadAction {
         service.uploadFile(params, newParts).enqueue(new Callback<Ack>() {
             @Override
             public void onResponse(Call<Ack> call, Response<Ack> response) {
-                if(response==null){
+                if(response.body()==null){
                     inter.onFileUploadFaild(response.message());
+                    return;
                 }else{
                     // Only respCode "01" counts as success, and the data payload is passed on as
                     // its toString() text.
@@ -94,6 +95,7 @@ public class FileUploadAction {
             @Override
             public void onFailure(Call<Ack> call, Throwable t) {
                 System.out.println(t.getMessage() + "上传失败");
+                inter.onFileUploadFaild(t.getMessage() != null ? t.getMessage() : "");
             }
         });
 
