@@ -189,21 +189,17 @@ public class ActivityTitleWeb extends NormalTitleActivity implements
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 // 询问用户是否允许页面获取位置，只对本次请求有效
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
                 new AlertDialog.Builder(ActivityTitleWeb.this)
                         .setMessage(origin + " 请求获取您的位置信息")
                         .setCancelable(false)
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
+                        .setPositiveButton("允许", answer)
+                        .setNegativeButton("拒绝", answer)
                         .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
