@@ -85,8 +85,8 @@ public class FrgCardCareful extends Fragment implements CardCarefulAction.Inter_
     private List<PaytypePrepayBean> payTypes = new ArrayList<>();
     private LoadQrcodeParamBean loadQrcodeParamBean = new LoadQrcodeParamBean();
 
-    private Bitmap bitmap;
-    private Bitmap bitmap1;
+    private Bitmap studentCardBitmap;
+    private Bitmap idCardBitmap;
 
     private File  studentPicFile;
     private File idCardPicFile;
@@ -364,18 +364,18 @@ public class FrgCardCareful extends Fragment implements CardCarefulAction.Inter_
                 case REQUEST_STUDENT_IMAGE_CROP:{
                     if (resultCode == Activity.RESULT_OK) {
                         // Frees the previous bitmap's pixels before a new crop replaces it.
-                        if (bitmap != null) {
-                            bitmap.recycle();
+                        if (studentCardBitmap != null) {
+                            studentCardBitmap.recycle();
                         }
                         InputStream in = getActivity().getContentResolver().openInputStream(uritempFile);
-                        bitmap = BitmapFactory.decodeStream(in);
+                        studentCardBitmap = BitmapFactory.decodeStream(in);
                         in.close();
                         String filePath = CommonUtils.getRealFilePath(getActivity(), uritempFile);
                         CommonUtils.loadPicNoCache(getActivity(),filePath,iv_school_receipt);
 
                         // A millisecond timestamp gives each crop a new file name, and so a new
                         // upload key.
-                        mStudentCardPath = saveImage("" + System.currentTimeMillis(), bitmap);
+                        mStudentCardPath = saveImage("" + System.currentTimeMillis(), studentCardBitmap);
                         LogUtils.e("裁剪文件名：" + mStudentCardPath);
                         studentPicFile = new File(mStudentCardPath);
                         uploadFile(studentPicFile);
@@ -383,16 +383,16 @@ public class FrgCardCareful extends Fragment implements CardCarefulAction.Inter_
                 }break;
                 case REQUEST_IDCARD_IMAGE_CROP:{
                     if (resultCode == Activity.RESULT_OK) {
-                        if (bitmap1 != null) {
-                            bitmap1.recycle();
+                        if (idCardBitmap != null) {
+                            idCardBitmap.recycle();
                         }
                         InputStream in = getActivity().getContentResolver().openInputStream(uritempFile);
-                        bitmap1 = BitmapFactory.decodeStream(in);
+                        idCardBitmap = BitmapFactory.decodeStream(in);
                         in.close();
                         String filePath = CommonUtils.getRealFilePath(getActivity(), uritempFile);
                         CommonUtils.loadPicNoCache(getActivity(),filePath,iv_student_idcard);
 
-                        mIdCardPath = saveImage("" + System.currentTimeMillis(), bitmap1);
+                        mIdCardPath = saveImage("" + System.currentTimeMillis(), idCardBitmap);
                         LogUtils.e("裁剪文件名：" + mIdCardPath);
                         idCardPicFile = new File(mIdCardPath);
                         uploadFile(idCardPicFile);
