@@ -193,7 +193,7 @@ public class ActivityYearCheck extends NormalTitleActivity implements QueryOrder
                     showExceptionAlertDialog();
                     return;
                 }
-                showOrderStatus(((GetOrderPayBean.OrderListBean) orderPayBean.getOrderList().get(0)).getOrderStatus(),true);
+                showOrderStatus(orderPayBean.getOrderList().get(0).getOrderStatus(),true);
             } else {
                 checkAllUpadate(status, queryOrderPay);
             }

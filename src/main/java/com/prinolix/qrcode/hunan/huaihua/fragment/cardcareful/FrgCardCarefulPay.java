@@ -131,7 +131,7 @@ public class FrgCardCarefulPay extends Fragment implements PayUnifyAction.Inter_
             activity.showProgress();
             PayUnifyAction payUnifyAction = new PayUnifyAction(activity, this);
             payUnifyAction.sendAction(
-                    Integer.valueOf(Integer.parseInt(rechargemoney)),
+                    Integer.parseInt(rechargemoney),
                     "04",
                     cardNo,
                     paypursePaytypeLvAdapter.getPaytypeCode(),
@@ -188,15 +188,15 @@ public class FrgCardCarefulPay extends Fragment implements PayUnifyAction.Inter_
         // "01". A missing index or a parse error in startToPay ends in the generic alert. Any
         // other code goes to checkAllUpadate with the full list.
         try {
-            String oderReciever = paramList.get(0);
-            if (oderReciever.equals("01")) {
+            String respCode = paramList.get(0);
+            if (respCode.equals("01")) {
                 // Set before the SDK starts, including when the code-23 branch returns early.
                 activity.isPay = true;
                 startToPay(paramList);
-            } else if (oderReciever.equals("31")) {   //失败
+            } else if (respCode.equals("31")) {   //失败
                 activity.showExceptionAlertDialog(paramList.get(1));
             } else {
-                activity.checkAllUpadate(oderReciever, paramList);
+                activity.checkAllUpadate(respCode, paramList);
             }
         } catch (Exception e) {
             activity.showExceptionAlertDialog();
@@ -241,15 +241,14 @@ public class FrgCardCarefulPay extends Fragment implements PayUnifyAction.Inter_
             unionAlipayBean = (UnionAlipayBean) JsonComomUtils.parseAllInfo(paramList.get(2), unionAlipayBean);
             // The SDK takes the pay parameters as a JSON string, so the parsed object is
             // serialized again.
-            String payParam = (new Gson()).toJson(unionAlipayBean.getPayParam());
+            String payParam = new Gson().toJson(unionAlipayBean.getPayParam());
 
             activity.merchantOderNo = unionAlipayBean.getMerchantOderNo();
             PayUtils.unionAliPay(activity, payParam, new c_2() {
                 @Override
-                public void onResult(String s, String s1) {
+                public void onResult(String resultCode, String resultInfo) {
                     // The result code is only logged; nothing else depends on it here.
-                    LogUtils.e("银联支付宝 resultCode: " + s);
-                    "0000".equals(s);
+                    LogUtils.e("银联支付宝 resultCode: " + resultCode);
                 }
             });
         }

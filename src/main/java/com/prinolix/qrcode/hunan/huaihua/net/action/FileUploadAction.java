@@ -49,7 +49,7 @@ public class FileUploadAction {
     public void sendAction(String fileName, List<File> files) {
         FileService service = MyRetrofitFactory.getRetrofit().create(FileService.class);
 
-        Map<String, okhttp3.RequestBody> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         params.put("uid", RequestBody.create(MediaType.parse("text/plain"), ((ParentActivity) activity).sharePreferenceLogin.getUid()));
         params.put("token", RequestBody.create(MediaType.parse("text/plain"), ((ParentActivity) activity).sharePreferenceLogin.getToken()));
         params.put("appId", RequestBody.create(MediaType.parse("text/plain"), "YOUR_APP_ID"));
